@@ -9,7 +9,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Scanner screen. The camera view and banner are built only once the camera permission is held.
  */
-public class DecoderActivity extends c
+public class DecoderActivity extends AppCompatActivity
         implements ActivityCompat.OnRequestPermissionsResultCallback,
         QRCodeReaderView.OnQRCodeReadListener {
 
@@ -53,9 +53,9 @@ public class DecoderActivity extends c
                 public void onClick(View view) {
                     ActivityCompat.requestPermissions(DecoderActivity.this, new String[]{android.Manifest.permission.CAMERA},0);
                 }
-            }).a();
+            }).show();
         } else {
-            Snackbar.make(rootLayout, "Запрос на разрешение использования камеры.", Snackbar.LENGTH_SHORT).a();
+            Snackbar.make(rootLayout, "Запрос на разрешение использования камеры.", Snackbar.LENGTH_SHORT).show();
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA}, 0);
         }
     }
@@ -206,10 +206,10 @@ public class DecoderActivity extends c
         if (requestCode == 0) {
             // Only one permission is requested. An empty result array counts as denied.
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Snackbar.make(rootLayout, "Использование камеры разрешено", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(rootLayout, "Использование камеры разрешено", Snackbar.LENGTH_SHORT).show();
                 initCameraView();
             } else {
-                Snackbar.make(rootLayout, "Использование камеры не разрешено", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(rootLayout, "Использование камеры не разрешено", Snackbar.LENGTH_SHORT).show();
             }
         }
     }
