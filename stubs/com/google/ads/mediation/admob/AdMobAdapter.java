@@ -1,0 +1,9 @@
+package com.google.ads.mediation.admob;
+
+import com.google.android.gms.ads.mediation.b;
+
+/**
+ * Stand-in for the ad service's own mediation adapter.
+ */
+public final class AdMobAdapter implements b {
+}
