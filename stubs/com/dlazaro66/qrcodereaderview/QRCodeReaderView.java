@@ -29,6 +29,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
     private final QRCodeReader reader = new QRCodeReader();
     private OnQRCodeReadListener listener;
     private Camera camera;
+    private Camera.Size size;
     private int cameraId;
     private long autofocusInterval;
     private boolean decodingEnabled = true;
@@ -80,6 +81,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
             return;
         }
         camera = Camera.open(cameraId);
+        size = camera.getParameters().getPreviewSize();
         try {
             camera.setPreviewDisplay(getHolder());
         } catch (IOException e) {
@@ -106,7 +108,6 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         if (!decodingEnabled) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
                     data, size.width, size.height, 0, 0, size.width, size.height, false))));
