@@ -1,12 +1,10 @@
 package com.google.android.gms.internal;
 
 /**
- * Stand-in for the ad service's built request: it holds what the builder's store kept.
+ * Stand-in for the ad service's built request: no ad is served, so it keeps nothing.
  */
 public final class acy {
-    private final acz a;
 
     public acy(acz a) {
-        this.a = a;
     }
 }
