@@ -202,5 +202,6 @@ public class DecoderActivityTest {
         assertNotSame(second, third);
         assertTrue(third.a());
         assertFalse(activity.isFinishing());
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }
