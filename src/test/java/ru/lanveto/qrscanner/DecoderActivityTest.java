@@ -55,13 +55,14 @@ public class DecoderActivityTest {
 
     /** Hands the camera a preview frame: square's luminance at (x, y) left, white to its right. */
     void frame(IntBinaryOperator square) {
-        Camera.Size size = camera().getParameters().getPreviewSize();
+        Camera camera = camera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] data = new byte[size.width * size.height * 3 / 2];
         for (int i = 0; i < size.width * size.height; i++) {
             int x = i % size.width, y = i / size.width;
             data[i] = (byte) (x < size.height ? square.applyAsInt(x, y) : 255);
         }
-        shadowOf(camera()).invokePreviewCallback(data);
+        shadowOf(camera).invokePreviewCallback(data);
     }
 
     /** Robolectric's preview is 640x480: the code fills the square. */
