@@ -63,8 +63,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
         camera.setParameters(parameters);
     }
 
-    /** Chooses the back-facing camera. */
-    public void c() {
+    public void setBackCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
             Camera.getCameraInfo(id, info);
@@ -76,7 +75,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
     }
 
     /** Opens the chosen camera and starts its preview; a running camera is left as it is. */
-    public void a() {
+    public void startCamera() {
         if (camera != null) {
             return;
         }
@@ -95,7 +94,7 @@ public class QRCodeReaderView extends SurfaceView implements Camera.PreviewCallb
     }
 
     /** Stops the preview and releases the camera. */
-    public void b() {
+    public void stopCamera() {
         removeCallbacks(autofocus);
         camera.setPreviewCallback(null);
         camera.stopPreview();

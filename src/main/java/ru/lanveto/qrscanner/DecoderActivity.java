@@ -74,7 +74,7 @@ public class DecoderActivity extends AppCompatActivity
         // Autofocus runs every 2000 ms.
         qrCodeReaderView.setAutofocusInterval(2000L);
         qrCodeReaderView.setOnQRCodeReadListener(this);
-        qrCodeReaderView.c();
+        qrCodeReaderView.setBackCamera();
 
         flashlightCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -88,7 +88,7 @@ public class DecoderActivity extends AppCompatActivity
                 qrCodeReaderView.setQRDecodingEnabled(isChecked);
             }
         });
-        qrCodeReaderView.a();
+        qrCodeReaderView.startCamera();
         // Found in the activity layout, so the banner loads only after the camera view is
         // initialised.
         adView = (AdView)findViewById(R.id.adView);
@@ -205,7 +205,7 @@ public class DecoderActivity extends AppCompatActivity
         super.onPause();
         // qrCodeReaderView stays null until the permission is granted.
         if (qrCodeReaderView != null) {
-            qrCodeReaderView.b();
+            qrCodeReaderView.stopCamera();
         }
     }
 
@@ -226,7 +226,7 @@ public class DecoderActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         if (qrCodeReaderView != null) {
-            qrCodeReaderView.a();
+            qrCodeReaderView.startCamera();
         }
     }
 
