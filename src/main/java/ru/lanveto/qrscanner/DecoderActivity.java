@@ -92,12 +92,12 @@ public class DecoderActivity extends AppCompatActivity
         // Found in the activity layout, so the banner loads only after the camera view is
         // initialised.
         adView = (AdView)findViewById(R.id.adView);
-        adRequest = new AdRequest.Builder().a();
+        adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -112,12 +112,12 @@ public class DecoderActivity extends AppCompatActivity
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             // Each InterstitialAd here is discarded and replaced by a freshly loading one.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 reloadInterstitialAd();
             }
         });
@@ -129,8 +129,8 @@ public class DecoderActivity extends AppCompatActivity
      */
     private void handleBackPress() {
         // Show ad only if ad has successfully loaded.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             reloadInterstitialAd();
         }
@@ -138,7 +138,7 @@ public class DecoderActivity extends AppCompatActivity
 
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .c("android_studio:ad_template").a();
+                .setRequestAgent("android_studio:ad_template").build();
         interstitialAd.loadAd(adRequest);
     }
 

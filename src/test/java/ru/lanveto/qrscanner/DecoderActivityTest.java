@@ -195,13 +195,13 @@ public class DecoderActivityTest {
         InterstitialAd second = getField(activity, "interstitialAd");
         assertNotSame(first, second);
         idle();
-        assertTrue(second.a());
+        assertTrue(second.isLoaded());
         back();
-        assertFalse(second.a());
+        assertFalse(second.isLoaded());
         idle();
         InterstitialAd third = getField(activity, "interstitialAd");
         assertNotSame(second, third);
-        assertTrue(third.a());
+        assertTrue(third.isLoaded());
         assertFalse(activity.isFinishing());
         assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }

@@ -27,18 +27,17 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
         handler.post(() -> {
             loaded = true;
-            adListener.a();
+            adListener.onAdLoaded();
         });
     }
 
     /** Whether an ad has loaded and is not yet shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
         loaded = false;
-        handler.post(() -> adListener.c());
+        handler.post(() -> adListener.onAdClosed());
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.acz;
 import java.util.Date;
 
 /**
- * Immutable request. The constructor is private, so instances come only from Builder.a().
+ * Immutable request. The constructor is private, so instances come only from Builder.build().
  */
 public final class AdRequest {
 
@@ -70,7 +70,7 @@ public final class AdRequest {
             return this;
         }
 
-        public final AdRequest a() {
+        public final AdRequest build() {
             return new AdRequest(this);
         }
 
@@ -84,7 +84,7 @@ public final class AdRequest {
             return this;
         }
 
-        public final Builder c(String s) {
+        public final Builder setRequestAgent(String s) {
             a.d(s);
             return this;
         }
