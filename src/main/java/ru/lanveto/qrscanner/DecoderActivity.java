@@ -47,7 +47,7 @@ public class DecoderActivity extends AppCompatActivity
      * the request waits for the user to press OK on an indefinite snackbar.
      */
     private void requestCameraPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
             Snackbar.make(rootLayout, "Для просмотра камеры требуется доступ к камере.", Snackbar.LENGTH_INDEFINITE).setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -65,11 +65,11 @@ public class DecoderActivity extends AppCompatActivity
         // With attachToRoot true, inflate returns rootLayout, so the lookups below search the
         // whole root.
         View view = getLayoutInflater().inflate(R.layout.content_decoder, rootLayout, true);
-        qrCodeReaderView = (QRCodeReaderView) view.findViewById(R.id.qrdecoderview);
-        resultTextView = (TextView) view.findViewById(R.id.result_text_view);
-        flashlightCheckBox = (CheckBox) view.findViewById(R.id.flashlight_checkbox);
-        enableDecodingCheckBox = (CheckBox) view.findViewById(R.id.enable_decoding_checkbox);
-        pointsOverlayView = (PointsOverlayView) view.findViewById(R.id.points_overlay_view);
+        qrCodeReaderView = view.findViewById(R.id.qrdecoderview);
+        resultTextView = view.findViewById(R.id.result_text_view);
+        flashlightCheckBox = view.findViewById(R.id.flashlight_checkbox);
+        enableDecodingCheckBox = view.findViewById(R.id.enable_decoding_checkbox);
+        pointsOverlayView = view.findViewById(R.id.points_overlay_view);
 
         // Autofocus runs every 2000 ms.
         qrCodeReaderView.setAutofocusInterval(2000L);
@@ -91,7 +91,7 @@ public class DecoderActivity extends AppCompatActivity
         qrCodeReaderView.startCamera();
         // Found in the activity layout, so the banner loads only after the camera view is
         // initialised.
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -166,7 +166,7 @@ public class DecoderActivity extends AppCompatActivity
 
 
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        rootLayout = (ViewGroup) findViewById(R.id.main_layout);
+        rootLayout = findViewById(R.id.main_layout);
         // Without permission, the camera view is built later from onRequestPermissionsResult.
         if (ActivityCompat.checkSelfPermission(DecoderActivity.this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             initCameraView();
