@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.mediation.b;
+import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.internal.acy;
 import com.google.android.gms.internal.acz;
 
@@ -45,7 +45,7 @@ public final class AdRequest {
             return this;
         }
 
-        public final Builder a(Class<? extends b> c, Bundle bundle) {
+        public final Builder a(Class<? extends MediationAdapter> c, Bundle bundle) {
             a.a(c, bundle);
             // The same string goes to c() only when the adapter class is AdMobAdapter and its
             // bundle holds "_emulatorLiveAds" as true. A missing key reads as false.
